@@ -21,6 +21,11 @@ public abstract class ElementPool<E> {
     private int[] positions;
     private int size;
 
+    protected ElementPool(int chunkSize, int maxDirectSize) {
+        this.chunkSize = chunkSize;
+        this.maxDirectSize = maxDirectSize;
+    }
+
     public final void ensureCapacity(int viewHolderCount, int listSize) {
         // increase elements size if needed and redistribute elements
         if (elements != null && viewHolderCount > elements.length) {
@@ -96,7 +101,7 @@ public abstract class ElementPool<E> {
                 if (elements[position] == null) {
                     elements[position] = createElement();
                 }
-                return null;
+                return elements[position];
             }
 
             final int p = position % elements.length;
@@ -112,6 +117,7 @@ public abstract class ElementPool<E> {
             if (positions != null) {
                 positions[p] = position;
             }
+            return elements[p];
         }
 
         return null;

@@ -72,7 +72,7 @@ public class NestedScrollWebView extends WebView
         // This copy can be shifted by the parent's consumption without changing the caller's
         // event.
         MotionEvent trackedEvent = MotionEvent.obtain(ev);
-        int actionMasked = android.support.v4.view.n.a(ev);
+        int actionMasked = android.support.v4.view.MotionEventCompat.getActionMasked(ev);
         // A new gesture starts with no parent offset.
         if (actionMasked == MotionEvent.ACTION_DOWN) {
             nestedOffsetY = 0;
@@ -111,7 +111,7 @@ public class NestedScrollWebView extends WebView
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, consumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, consumed)) {
                     // The parent's movement is taken off lastY so the next delta does not count it
                     // again.
                     lastY -= consumed[1];

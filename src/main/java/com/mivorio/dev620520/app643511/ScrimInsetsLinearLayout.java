@@ -73,7 +73,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
         // Copied so later changes to the caller's Rect don't move the strips.
         this.lastInsets = new Rect(insets);
         this.setWillNotDraw(this.scrim == null);
-        android.support.v4.view.z.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
         // Super is not called and true is returned, so the insets are consumed here instead of
         // applied as padding.
         return true;

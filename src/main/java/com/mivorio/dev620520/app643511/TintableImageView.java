@@ -54,7 +54,7 @@ public class TintableImageView extends ImageView {
 				// directly as a colour state list.
 				int resId = a.getResourceId(0, 0); 
 				if (resId != 0)					
-					tintList = android.support.v7.c.a.b.a(context, resId);
+					tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
 				else
 					tintList = a.getColorStateList(0);
 				a.recycle();

@@ -216,7 +216,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
      */
     protected final void showProgress() {
         if (refreshItem != null) {
-        	android.support.v4.view.m.b(refreshItem, R.layout.actionbar_indeterminate_progress);
+        	android.support.v4.view.MenuItemCompat.setActionView(refreshItem, R.layout.actionbar_indeterminate_progress);
         	refreshPending = false;
         }
         else refreshPending = true;
@@ -224,7 +224,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
     
     protected final void hideProgress() {
         if (refreshItem != null)
-        	android.support.v4.view.m.a(refreshItem, (View) null);
+        	android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (View) null);
         // Hiding progress also clears the items, including on every onPause.
         clearItems();
         refreshPending = false;
@@ -275,7 +275,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 	}
 		
 	@Override
-	public android.support.v4.content.f<Cursor> onCreateLoader(int id, Bundle args) {		
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {		
 		final String items[] = new String[] { 
 			BaseColumns._ID, 
 			"title",
@@ -303,8 +303,8 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
         }        
 	    		
 		// The selection args follow the placeholder order: channel id first, then the date.
-		return new android.support.v4.content.d(this, 
-				YouTubeContract.ItemColumns.CONTENT_URI, items, selectionClause, whereArgs);
+		return new android.support.v4.content.CursorLoader(this, 
+				YouTubeContract.ItemColumns.CONTENT_URI, items, selectionClause, whereArgs, null);
 	}	
 	
 	@Override
@@ -322,9 +322,9 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 	}
 	
 	@Override
-	public void onLoadFinished(android.support.v4.content.f loader, Object ocursor) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object ocursor) {
 		Cursor cursor = (Cursor)ocursor;
-		switch (loader.n) {		
+		switch (loader.getId()) {		
 		case 1: 
 			adapter.changeCursor(cursor);
 			break;
@@ -332,7 +332,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 	}	
 	
 	@Override
-	public void onLoaderReset(android.support.v4.content.f loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		// Drops the adapter's cursor once the loader resets.
 		adapter.changeCursor(null);
 	}
