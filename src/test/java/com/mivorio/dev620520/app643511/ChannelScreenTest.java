@@ -33,9 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -186,7 +189,7 @@ public class ChannelScreenTest {
     }
 
     @Test
-    public void refreshFromTheMenuDownloadsAgainWithProgress() throws Exception {
+    public void refreshFromTheMenuOrAPullDownloadsAgain() throws Exception {
         writeTwoVideos("154077");
         YouTubeActivityBase screen = open(Robolectric.buildActivity(Youtube154077.class));
         writeFeed("154077", "vid3", "Three", "Third video", "2026-12-03T10:00:00+00:00");
@@ -205,19 +208,30 @@ public class ChannelScreenTest {
         Robolectric.buildService(YouTubeService.class, intent).create().get().onHandleIntent(intent);
         idleUntil(() -> titles(screen).equals("Three"));
         assertNull(refresh.getActionView());
+
+        // A pull on the list downloads again too.
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_container);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertNotNull(nextStartedService());
     }
 
     @Test
     public void aFeedThatCannotBeDownloadedOrReadStoresNothingAndEndsTheProgress() throws Exception {
-        for (String feed : new String[] { null, "<feed><entry>" }) {
-            if (feed != null)
-                Files.write(folder.getRoot().toPath().resolve("UC_CHANNEL_ID_154078.xml"), feed.getBytes(StandardCharsets.UTF_8));
-            ActivityController<Youtube154078> controller = Robolectric.buildActivity(Youtube154078.class).setup();
+        // 154078 has no feed file, so the stand-in answers 404; 154082's feed is cut short.
+        writeTwoVideos("154082");
+        Path cut = folder.getRoot().toPath().resolve("UC_CHANNEL_ID_154082.xml");
+        byte[] feed = Files.readAllBytes(cut);
+        Files.write(cut, Arrays.copyOf(feed, feed.length - "</feed>".length()));
+        for (Class<? extends YouTubeActivityBase> screen : Arrays.asList(Youtube154078.class, Youtube154082.class)) {
+            ActivityController<? extends YouTubeActivityBase> controller = Robolectric.buildActivity(screen).setup();
+            assertEquals(2, app.getRegisteredReceivers().size());
             serveStartedFeeds();
 
             // The response receiver is gone: the progress ended.
             assertEquals(1, app.getRegisteredReceivers().size());
-            try (Cursor items = controller.get().getContentResolver().query(
+            try (Cursor items = RuntimeEnvironment.getApplication().getContentResolver().query(
                     YouTubeContract.ItemColumns.CONTENT_URI, null, null, null, null)) {
                 assertEquals(0, items.getCount());
             }
