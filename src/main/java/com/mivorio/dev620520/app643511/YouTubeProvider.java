@@ -95,14 +95,16 @@ public class YouTubeProvider extends SQLiteContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
-        notifyChange(uri);
+        if (count > 0)
+            notifyChange(uri);
         return count;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
-        notifyChange(uri);
+        if (count > 0)
+            notifyChange(uri);
         return count;
     }
 
