@@ -100,10 +100,6 @@ public class ChannelScreenTest {
         return screen;
     }
 
-    private static Intent nextStartedService() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-    }
-
     private static void setLastUpdate(String lastUpdate) {
         ContentValues values = new ContentValues();
         values.put("last_update", lastUpdate);
@@ -142,25 +138,25 @@ public class ChannelScreenTest {
         open(controller);
 
         controller.pause().resume();
-        assertNull(nextStartedService());
+        assertNull(app.getNextStartedService());
         setLastUpdate(minutesAgo(4));
         controller.pause().resume();
-        assertNull(nextStartedService());
+        assertNull(app.getNextStartedService());
         setLastUpdate(minutesAgo(6));
         controller.pause().resume();
-        assertNotNull(nextStartedService());
+        assertNotNull(app.getNextStartedService());
         // A last update that can't be read counts as stale.
         controller.pause();
         setLastUpdate("yesterday");
         controller.resume();
-        assertNotNull(nextStartedService());
+        assertNotNull(app.getNextStartedService());
     }
 
     @Test
     public void withoutRemoveItemsNotInFeedTheServiceKeepsVideosGoneFromTheFeed() throws Exception {
         writeTwoVideos("154081");
         Robolectric.buildActivity(Youtube154081.class).setup();
-        Intent intent = nextStartedService();
+        Intent intent = app.getNextStartedService();
         YouTubeService service = Robolectric.buildService(YouTubeService.class, intent).create().get();
         service.onHandleIntent(intent);
         writeFeed("154081", "vid2", "Two", "Second video", "2026-12-02T10:00:00+00:00");
@@ -197,7 +193,7 @@ public class ChannelScreenTest {
                 .getMenu().findItem(R.id.refresh);
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.refresh));
-        Intent intent = nextStartedService();
+        Intent intent = app.getNextStartedService();
         assertNotNull(intent);
         // The service's first broadcast shows the progress in the refresh item.
         screen.sendBroadcast(new Intent("com.mivorio.dev620520.app643511.intent.action.FEED_STARTING")
@@ -214,7 +210,7 @@ public class ChannelScreenTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        assertNotNull(nextStartedService());
+        assertNotNull(app.getNextStartedService());
     }
 
     @Test
