@@ -79,12 +79,12 @@ public class NestedScrollWebView extends WebView
         }
         // Raw y is read before the offset is applied, so lastY follows the finger itself.
         int y = (int)ev.getY();
-        ev.offsetLocation(0, nestedOffsetY);
+        trackedEvent.offsetLocation(0, nestedOffsetY);
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
                 startNestedScroll(2 /* vertical axis */);
-                result = super.onTouchEvent(ev);
+                result = super.onTouchEvent(trackedEvent);
                 break;
             // An extra pointer going down or up ends the nested scroll, as do up and cancel.
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -92,7 +92,7 @@ public class NestedScrollWebView extends WebView
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 stopNestedScroll();
-                result = super.onTouchEvent(ev);
+                result = super.onTouchEvent(trackedEvent);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Moving the finger up gives a positive delta. For example, lastY 500 and y 480
@@ -119,9 +119,9 @@ public class NestedScrollWebView extends WebView
                     nestedOffsetY += consumed[1];
                 }
                 result = super.onTouchEvent(trackedEvent);
-                trackedEvent.recycle();
                 break;
         }
+        trackedEvent.recycle();
         return result;
     }
 

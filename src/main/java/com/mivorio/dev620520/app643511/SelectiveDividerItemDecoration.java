@@ -118,9 +118,8 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
 					// Adds the child's animated translation, rounded (2.6 becomes 3), so the
 					// divider moves with animated items.
 					final int offset = (int) (child.getTranslationY() + 0.5f);
-					// The divider is drawn at the top of the offset area, outside the child's
-					// margin.
-					final int top = child.getTop() - layoutParams.topMargin + offset;
+					// The divider is drawn in the offset area, just above the child's margin.
+					final int top = child.getTop() - layoutParams.topMargin - dividerHeight + offset;
 					mDivider.setBounds(left, top, right, top + dividerHeight);
 					mDivider.draw(c);
 				}		        
@@ -130,13 +129,13 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
 			final int top = parent.getPaddingTop();
 			final int bottom = parent.getHeight() - parent.getPaddingBottom();
 			final int childCount = parent.getChildCount();
-			final int dividerWidth = mDivider.getIntrinsicHeight();
+			final int dividerWidth = mDivider.getIntrinsicWidth();
 		    for(int i = 1; i < childCount; i++) {
 				View child = parent.getChildAt(i);
 				if (isDividerEnabled(child, parent)) {
 					final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
 					final int offset = (int) (child.getTranslationX() + 0.5f);
-					final int left = child.getLeft() - layoutParams.leftMargin + offset;
+					final int left = child.getLeft() - layoutParams.leftMargin - dividerWidth + offset;
 					mDivider.setBounds(left, top, left + dividerWidth, bottom);
 					mDivider.draw(c);
 				}		        

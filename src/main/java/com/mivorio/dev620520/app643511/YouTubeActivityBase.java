@@ -29,7 +29,7 @@ import java.util.Date;
  */
 public abstract class YouTubeActivityBase extends MivorioActivity implements LoaderManager.LoaderCallbacks {
 
-	private static String feedUrl;
+	private String feedUrl;
 	private long channelId = -1;
 	private boolean refreshPending;
     private YouTubeResponseReceiver responseReceiver;
@@ -122,6 +122,8 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
             else reloadFeed = true;
             infoCursor.close();
         }
+        else if (infoCursor != null)
+            infoCursor.close();
         
         if (!reloadFeed) {
             unregisterResponseReceiver();

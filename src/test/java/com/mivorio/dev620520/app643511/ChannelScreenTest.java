@@ -214,6 +214,22 @@ public class ChannelScreenTest {
     }
 
     @Test
+    public void aScreenReturnedToRefreshesItsOwnFeed() throws Exception {
+        writeTwoVideos("154100");
+        ActivityController<Youtube154100> first = Robolectric.buildActivity(Youtube154100.class);
+        YouTubeActivityBase screen = open(first);
+        first.pause().stop();
+        ActivityController<Youtube154101> second = Robolectric.buildActivity(Youtube154101.class).setup();
+        serveStartedFeeds();
+        second.pause().stop().destroy();
+        first.restart().resume();
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.refresh));
+        assertEquals(screen.getString(R.string.Youtube154100_youtube_feed_url),
+                app.getNextStartedService().getStringExtra("URL"));
+    }
+
+    @Test
     public void aFeedThatCannotBeDownloadedOrReadStoresNothingAndEndsTheProgress() throws Exception {
         // 154078 has no feed file, so the stand-in answers 404; 154082's feed is cut short.
         writeTwoVideos("154082");

@@ -15,6 +15,7 @@ import android.graphics.Insets;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -109,6 +110,27 @@ public class ViewsTest {
     }
 
     @Test
+    public void nestedScrollWebViewLeavesTheCallersEventAsItWas() {
+        NestedParent parent = new NestedParent(activity) {
+            @Override
+            public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+                super.onNestedPreScroll(target, dx, dy, consumed);
+                scrollBy(0, consumed[1]);
+            }
+        };
+        NestedScrollWebView webView = new NestedScrollWebView(activity, null);
+        parent.addView(webView);
+        activity.setContentView(parent);
+
+        webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        webView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 530, 0));
+        // The parent moved the view in the first move; the next event is still the caller's own.
+        MotionEvent move = MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 0, 560, 0);
+        webView.onTouchEvent(move);
+        assertEquals(560f, move.getY(), 0f);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scrimInsetsLayoutsPaintTheScrimOverTheInsetsOnly() {
         AttributeSet attrs = attribute(R.attr.insetForeground, "#ff00ff00");
@@ -173,7 +195,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void selectiveDividerItemDecorationSpacesTheFirstAndLastItemsAndDividesWhereAsked() {
+    public void selectiveDividerItemDecorationSpacesTheFirstAndLastItemsAndDividesWhereAsked() throws Exception {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(new Rows());
@@ -195,6 +217,12 @@ public class ViewsTest {
             decoration.getItemOffsets(offsets, list.getChildAt(position), list, null);
             assertEquals("position " + position, expected[position], offsets);
         }
+        // The divider is drawn in the gap above the item that asks for one.
+        decoration.onDraw(new Canvas(), list, null);
+        Field field = SelectiveDividerItemDecoration.class.getDeclaredField("mDivider");
+        field.setAccessible(true);
+        int top = list.getChildAt(2).getTop();
+        assertEquals(new Rect(0, top - divider, 100, top), ((Drawable) field.get(decoration)).getBounds());
     }
 
     @Test
