@@ -65,7 +65,7 @@ public class ViewsTest {
         assertFalse(diff.areItemsTheSame(0, 0));
     }
 
-    /** A parent that takes a third of each pre-scroll and records what it is handed. */
+    /** A parent that takes and scrolls by a third of each pre-scroll; records what it is handed. */
     private static class NestedParent extends FrameLayout {
         int preScrollDy;
         int dyConsumed;
@@ -84,6 +84,7 @@ public class ViewsTest {
         public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
             preScrollDy = dy;
             consumed[1] = dy / 3;
+            scrollBy(0, consumed[1]);
         }
 
         @Override
@@ -107,23 +108,7 @@ public class ViewsTest {
         assertEquals(-30, parent.preScrollDy);
         assertEquals(-10, parent.dyConsumed);
         assertEquals(-10, parent.dyUnconsumed);
-    }
 
-    @Test
-    public void nestedScrollWebViewLeavesTheCallersEventAsItWas() {
-        NestedParent parent = new NestedParent(activity) {
-            @Override
-            public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-                super.onNestedPreScroll(target, dx, dy, consumed);
-                scrollBy(0, consumed[1]);
-            }
-        };
-        NestedScrollWebView webView = new NestedScrollWebView(activity, null);
-        parent.addView(webView);
-        activity.setContentView(parent);
-
-        webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-        webView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 530, 0));
         // The parent moved the view in the first move; the next event is still the caller's own.
         MotionEvent move = MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 0, 560, 0);
         webView.onTouchEvent(move);
