@@ -29,10 +29,10 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-        // Index 0 is the first styleable attribute. The TypedArray is recycled once read.
+        // The TypedArray is recycled once read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyle, 0);
         if(a != null) {
-            this.scrim = a.getDrawable(0);
+            this.scrim = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
             a.recycle();
             // Drawing stays off until insets arrive; fitSystemWindows turns it on only if a scrim
             // exists.

@@ -24,10 +24,10 @@ public class SlidingPanel extends LinearLayout {
 		
 		// Load attributes
 		final TypedArray a = context.obtainStyledAttributes(
-				attrs, ViewAttrs.Styleable.SlidingPanel, 0, 0);
+				attrs, R.styleable.SlidingPanel, 0, 0);
 		
 		// Falls back to 300 when the attribute is not set.
-		duration = a.getInt(0, 300);
+		duration = a.getInt(R.styleable.SlidingPanel_panelDuration, 300);
 		a.recycle();
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
 		fadeAnimation.setDuration(duration);

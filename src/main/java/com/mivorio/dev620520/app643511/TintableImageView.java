@@ -49,14 +49,14 @@ public class TintableImageView extends ImageView {
 		try {
 			if (context != null) {
 				TintTypedArray a = TintTypedArray.obtainStyledAttributes(
-						context, attrs,	ViewAttrs.Styleable.TintableImageView, defStyle, 0);
+						context, attrs,	R.styleable.TintableImageView, defStyle, 0);
 				// A referenced resource is resolved by id first. Otherwise the attribute is read
 				// directly as a colour state list.
-				int resId = a.getResourceId(0, 0); 
+				int resId = a.getResourceId(R.styleable.TintableImageView_tint, 0); 
 				if (resId != 0)					
 					tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
 				else
-					tintList = a.getColorStateList(0);
+					tintList = a.getColorStateList(R.styleable.TintableImageView_tint);
 				a.recycle();
 				applyTint();
 			}
