@@ -83,7 +83,7 @@ public class NestedScrollWebView extends WebView
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
-                startNestedScroll(2 /* vertical axis */);
+                startNestedScroll(android.support.v4.view.ViewCompat.SCROLL_AXIS_VERTICAL);
                 result = super.onTouchEvent(trackedEvent);
                 break;
             // An extra pointer going down or up ends the nested scroll, as do up and cancel.

@@ -295,7 +295,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 	    String periodDateString = null;
         // Refresh dates are stored per channel id. When one exists, only items with last_update at
         // or after it are loaded.
-        SharedPreferences prefs = getSharedPreferences("com.mivorio.dev620520.app643511.YouTubeRefreshDates", 0);
+        SharedPreferences prefs = getSharedPreferences("com.mivorio.dev620520.app643511.YouTubeRefreshDates", Context.MODE_PRIVATE);
         if (prefs != null)
             periodDateString = prefs.getString(channelIdString, null);
         if (periodDateString != null) {
