@@ -50,7 +50,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
             int sc = canvas.save();
             // Undoing the scroll offset keeps the strips on the visible edges while content
             // scrolls.
-            canvas.translate((float)this.getScrollX(), (float)this.getScrollY());
+            canvas.translate(this.getScrollX(), this.getScrollY());
             // With width 1080, height 1920, top 63 and bottom 126, the top strip is 0–63 and the
             // bottom 1794–1920. Side strips fill only 63–1794, so corners are painted once.
             this.tempBounds.set(0, 0, width, this.lastInsets.top);

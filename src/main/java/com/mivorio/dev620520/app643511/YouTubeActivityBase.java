@@ -17,7 +17,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.Calendar;
@@ -226,7 +225,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
     
     protected final void hideProgress() {
         if (refreshItem != null)
-        	android.support.v4.view.MenuItemCompat.setActionView(refreshItem, (View) null);
+        	android.support.v4.view.MenuItemCompat.setActionView(refreshItem, null);
         // Hiding progress also clears the items, including on every onPause.
         clearItems();
         refreshPending = false;
@@ -257,7 +256,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
 	        }
 	    }
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(YouTubeActivityBase.this);
 		recyclerView.setLayoutManager(layoutManager);
@@ -272,7 +271,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
         if (feedUrl != null && !feedUrl.equals(""))
         	getSupportLoaderManager().initLoader(1, null, this);
 		
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadAds(this, adContainer); 
 	}
 		

@@ -61,7 +61,7 @@ public class Youtube154078 extends YouTubeActivityBase {
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.Youtube154078_activity_title);
 		// May return null, which every later use of the field guards against.
-		swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+		swipeRefreshLayout = findViewById(R.id.swipe_container);
 		if (swipeRefreshLayout != null) {
 			swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 				@Override

@@ -92,7 +92,7 @@ public class Youtube154111 extends YouTubeActivityBase {
         /*
          * Setup SwipeRefreshLayout
          */
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         // findViewById returns null when the layout has no swipe_container; pull-to-refresh is
         // then simply unavailable.
         if (swipeRefreshLayout != null) {
