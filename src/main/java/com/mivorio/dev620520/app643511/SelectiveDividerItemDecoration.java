@@ -64,7 +64,6 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		final int itemPosition = parent.getChildLayoutPosition(view);
-		final int itemCount = parent.getAdapter().getItemCount();
 
 		// With mSkipFirst set, position 1 is treated as the first edge item and position 0 gets no
 		// edge spacing.

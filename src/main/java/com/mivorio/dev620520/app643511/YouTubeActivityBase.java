@@ -299,8 +299,7 @@ public abstract class YouTubeActivityBase extends MivorioActivity implements Loa
             periodDateString = prefs.getString(channelIdString, null);
         if (periodDateString != null) {
             selectionClause += " AND last_update >= ?";
-            String[] lastUpdateArgs = { channelIdString, periodDateString };
-            whereArgs = lastUpdateArgs;
+            whereArgs = new String[] { channelIdString, periodDateString };
         }        
 	    		
 		// The selection args follow the placeholder order: channel id first, then the date.

@@ -80,8 +80,7 @@ public class Youtube154102 extends YouTubeActivityBase {
 
     @Override
     protected final AspectRatioHelper createAdapter() {
-        AspectRatioHelper helper = new AspectRatioHelper(this, "16:9");
-        return helper;
+        return new AspectRatioHelper(this, "16:9");
     }
 
     @Override
