@@ -18,10 +18,10 @@ public class Youtube154080 extends YouTubeActivityBase {
 	/**
 	 * Static, so one checker serves every instance of this activity.
 	 */
-	private static MivorioActivity.ReachabilityChecker navigationHelper = new MivorioActivity.ReachabilityChecker();
+	private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isReachable(this, "material");
+		return reachabilityChecker.isReachable(this, "material");
 	}
 
 	private SwipeRefreshLayout swipeRefreshLayout;
